@@ -81,7 +81,6 @@ public class SetTone extends AsyncTask<String, Void, Uri> {
             ContentValues values = new ContentValues();
             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uri.toString());
             context.getContentResolver().update(contact, values, null, null);
-            Toast.makeText(context, context.getString(R.string.tone_set, toneName), Toast.LENGTH_SHORT).show();
         } else if (type == 101) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/mpeg");
