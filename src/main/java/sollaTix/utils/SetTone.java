@@ -41,6 +41,10 @@ public class SetTone extends AsyncTask<String, Void, Uri> {
 
     @Override
     protected Uri doInBackground(String... params) {
+        // The picker comes first for a contact tone; the copy waits for the run with the contact.
+        if (type == 100 && contact == null) {
+            return null;
+        }
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_RINGTONES), fileName);
         int id = context.getResources().getIdentifier(fileName.substring(0, fileName.lastIndexOf('.')), "raw", context.getPackageName());
         try {
@@ -72,11 +76,10 @@ public class SetTone extends AsyncTask<String, Void, Uri> {
 
     @Override
     protected void onPostExecute(Uri uri) {
-        if (uri == null) {
-            return;
-        }
         if (type == 100 && contact == null) {
             ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 100);
+        } else if (uri == null) {
+            return;
         } else if (type == 100) {
             ContentValues values = new ContentValues();
             values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, uri.toString());
