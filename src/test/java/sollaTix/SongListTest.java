@@ -1,5 +1,7 @@
 package sollaTix;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,8 @@ import sollaTix.sqLite.SongHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,15 @@ public class SongListTest {
         idle();
     }
 
+    AudioManager audioManager() {
+        return (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    void assertFocusIsGivenBack() {
+        assertSame(shadowOf(audioManager()).getLastAudioFocusRequest().audioFocusRequest,
+                shadowOf(audioManager()).getLastAbandonedAudioFocusRequest());
+    }
+
     boolean showsPlaying(int position) {
         return row(position).findViewById(R.id.equalizer_view).getVisibility() == View.VISIBLE
                 && row(position).findViewById(R.id.moreImg).getVisibility() == View.GONE;
@@ -76,6 +89,7 @@ public class SongListTest {
         assertTrue(MainActivity.mediaPlayer.isPlaying());
         assertEquals("bansuri.mp3", ExpandableRecyclerView.ringtone);
         assertTrue(showsPlaying(0));
+        assertNull(shadowOf(audioManager()).getLastAbandonedAudioFocusRequest());
 
         tapPlay(1);
         assertEquals("beattamil.mp3", ExpandableRecyclerView.ringtone);
@@ -85,6 +99,7 @@ public class SongListTest {
         tapPlay(1);
         assertFalse(MainActivity.mediaPlayer.isPlaying());
         assertFalse(showsPlaying(1));
+        assertFocusIsGivenBack();
 
         tapPlay(2);
         controller.pause();
@@ -98,5 +113,6 @@ public class SongListTest {
         idle();
         assertFalse(MainActivity.mediaPlayer.isPlaying());
         assertFalse(showsPlaying(3));
+        assertFocusIsGivenBack();
     }
 }

@@ -53,6 +53,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     AudioManager audioManager;
     AudioFocusRequest mFocusRequest;
     AudioAttributes mPlaybackAttributes;
+    AudioManager.OnAudioFocusChangeListener mFocusListener;
     MainActivity activity;
     public ExpandableRecyclerView(MainActivity activity, List<Item> data) {
         _context = activity;
@@ -103,6 +104,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     // Cleared before stopping so the rebind below draws no row as playing.
                     ringtone = null;
                     mediaPlayer.stop();
+                    abandonAudioFocus();
                     itemControllerHeader.equalizer.stopBars();
                     itemControllerHeader.equalizer.setVisibility(View.GONE);
                     itemControllerHeader.btn_play.setVisibility(View.VISIBLE);
@@ -135,6 +137,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             notifyDataSetChanged();
+                            abandonAudioFocus();
                         }
                     });
                 }
@@ -272,8 +275,8 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Requests lasting media focus so other players pause; API 26 and later needs an
-     * AudioFocusRequest, older versions use the stream-based call. The focus-change listeners do
+     * Requests media focus so other players pause until abandonAudioFocus; API 26 and later needs
+     * an AudioFocusRequest, older versions use the stream-based call. The focus-change listeners do
      * nothing, so losing focus does not stop playback.
      */
     private boolean requestAudioFocus() {
@@ -293,15 +296,27 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     }, new Handler()).build();
             result = audioManager.requestAudioFocus(mFocusRequest);
         } else {
-            result = audioManager.requestAudioFocus(
-                    new AudioManager.OnAudioFocusChangeListener() {
-                        @Override public void onAudioFocusChange(int focusChange) {
-                        }
-                    },
+            mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+                @Override public void onAudioFocusChange(int focusChange) {
+                }
+            };
+            result = audioManager.requestAudioFocus(mFocusListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN);
         }
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    /**
+     * Gives back the focus taken by requestAudioFocus when the clip is stopped or ends, so other
+     * players may resume.
+     */
+    private void abandonAudioFocus() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            audioManager.abandonAudioFocusRequest(mFocusRequest);
+        } else {
+            audioManager.abandonAudioFocus(mFocusListener);
+        }
     }
 
 }

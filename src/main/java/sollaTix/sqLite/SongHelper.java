@@ -145,6 +145,7 @@ public class SongHelper {
                 nameList.add(cursorToName(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return nameList;
     }
@@ -161,6 +162,7 @@ public class SongHelper {
                 songList.add(cursorToName(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return songList;
     }
@@ -177,6 +179,7 @@ public class SongHelper {
                 songList.add(cursorToshowName(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return songList;
     }
@@ -195,6 +198,7 @@ public class SongHelper {
              // Index 3 is the favourite column in the projection order.
              fav = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return fav;
     }
@@ -212,6 +216,7 @@ public class SongHelper {
             // Index 1 is the raw name column.
             name = cursor.getString(1);
         }
+        cursor.close();
         db.close();
         return name;
     }
@@ -228,6 +233,7 @@ public class SongHelper {
                 nameList.add(cursorToshowName(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return nameList;
     }
@@ -249,6 +255,7 @@ public class SongHelper {
                 nameList.add(song);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return nameList;
     }
@@ -277,6 +284,7 @@ public class SongHelper {
             cursor.moveToFirst();
             fav = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         return fav;
     }
@@ -300,7 +308,6 @@ public class SongHelper {
         String selectQuery = "SELECT  * FROM " + SongInfo.TABLE_SONGS;
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
-        // Unlike the other reads, this cursor and database are left open after the method returns.
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
@@ -309,6 +316,8 @@ public class SongHelper {
                 songList.add(song);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         return songList;
     }

@@ -1,5 +1,7 @@
 package sollaTix.sqLite;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +13,7 @@ import java.util.List;
 import sollaTix.adapter.Item;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +38,9 @@ public class SongHelperTest {
         assertEquals("judaaiflute.mp3", items.get(27).fileName);
         assertEquals("hshflute", songHelper.getNameByShowName("HSH Flute"));
         assertNull(songHelper.getNameByShowName("Nothing"));
+        SQLiteDatabase db = songHelper.mDbHelper.getReadableDatabase();
         Songs first = songHelper.getAllSongs().get(0);
+        assertFalse(db.isOpen());
         assertEquals("1", first.getID());
         assertEquals("bansuri", first.getName());
         assertEquals("1", first.getCategory());
