@@ -8,6 +8,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -160,9 +161,9 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Type codes passed to SetTone: 1 ringtone, 4 alarm, 2 notification, 100
-                        // contact, 101 share.
-                        setdefault(item.fileName,item.dText,1,_context,position-1);
+                        // Type codes passed to SetTone: RingtoneManager's TYPE_ values, 100 contact,
+                        // 101 share.
+                        setdefault(item.fileName,item.dText,RingtoneManager.TYPE_RINGTONE,_context,position-1);
                         optionD.dismiss();
                     }
                 });
@@ -170,7 +171,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 alarm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName,item.dText,4,_context,position-1);
+                        setdefault(item.fileName,item.dText,RingtoneManager.TYPE_ALARM,_context,position-1);
                         optionD.dismiss();
                     }
                 });
@@ -178,7 +179,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 notification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName,item.dText,2,_context,position-1);
+                        setdefault(item.fileName,item.dText,RingtoneManager.TYPE_NOTIFICATION,_context,position-1);
                         optionD.dismiss();
                     }
                 });
