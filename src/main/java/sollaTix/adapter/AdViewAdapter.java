@@ -44,8 +44,7 @@ public class AdViewAdapter extends RecyclerView.Adapter<AdViewHolder> {
     @Override
     public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.ad_item, parent, false);
-        AdViewHolder viewHolder = new AdViewHolder(view);
-        return viewHolder;
+        return new AdViewHolder(view);
     }
 
     @Override

@@ -336,16 +336,12 @@ public class SongHelper {
     }
 
     String cursorToName(Cursor cursor) {
-        String name;
-        name = cursor.getString(1);
-        return name;
+        return cursor.getString(1);
     }
 
     String cursorToshowName(Cursor cursor) {
-        String name;
         // Index 4 is the show name column.
-        name = cursor.getString(4);
-        return name;
+        return cursor.getString(4);
     }
 
     //Delete all songs
