@@ -26,9 +26,9 @@ public class GenralFragment extends Fragment {
     public GenralFragment() {
     }
 
-    public void setIndex(int x) {
+    public void setIndex(int index) {
         // Categories are stored from 1, so a zero-based index of 0 selects category "1".
-        this.category = x + 1;
+        this.category = index + 1;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -304,7 +304,7 @@ public class SongHelper {
     public List<Songs> getAllSongs() {
         List<Songs> songList = new ArrayList<Songs>();
         // SELECT * returns columns in table order, which matches the projection indexes used by
-        // cursorToGetterSetter.
+        // cursorToSong.
         String selectQuery = "SELECT  * FROM " + SongInfo.TABLE_SONGS;
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
 
@@ -312,7 +312,7 @@ public class SongHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Songs song = cursorToGetterSetter(cursor);
+                Songs song = cursorToSong(cursor);
                 songList.add(song);
             } while (cursor.moveToNext());
         }
@@ -326,13 +326,13 @@ public class SongHelper {
      * Builds a Songs from a full row; the show name at index 4 is not copied, so getshowName stays
      * null.
      */
-    Songs cursorToGetterSetter(Cursor cursor) {
-        Songs getterSetter = new Songs();
-        getterSetter.setID(cursor.getString(0));
-        getterSetter.setName(cursor.getString(1));
-        getterSetter.setCategory(cursor.getString(2));
-        getterSetter.setFavourite(cursor.getString(3));
-        return getterSetter;
+    Songs cursorToSong(Cursor cursor) {
+        Songs song = new Songs();
+        song.setID(cursor.getString(0));
+        song.setName(cursor.getString(1));
+        song.setCategory(cursor.getString(2));
+        song.setFavourite(cursor.getString(3));
+        return song;
     }
 
     String cursorToName(Cursor cursor) {
